@@ -1,0 +1,103 @@
+package com.renmelix.diary;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Bundle;
+import android.widget.Toast;
+
+import com.renmelix.diary.activity.LockMainActivity;
+import com.renmelix.diary.helpers.AdsHelper;
+
+/**
+ * Base of the app's screens: the lock that returns after the user left the app, the isBack() hook
+ * that runs when a screen resumes, runtime permissions, and empty ad callbacks for screens to
+ * override (AdsHelperListener's defaults). MasterAppCompatActivity shares the static parts.
+ */
+public class MasterActivity extends Activity implements AdsHelper.AdsHelperListener {
+
+    public interface IPermissionInterface {
+        void permissionAllowed();
+
+        void permissionDenied();
+    }
+
+    private final PermissionRequest permissionRequest = new PermissionRequest();
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        onScreenResumed(this, this::isBack);
+    }
+
+    /**
+     * Shows the lock first when the user comes back from outside the app; otherwise clears isBack
+     * and runs the screen's hook.
+     */
+    static void onScreenResumed(Activity activity, Runnable isBackHook) {
+        if (UIApplication.shouldLock && !UIApplication.isBack) {
+            activity.startActivity(new Intent(activity, LockMainActivity.class));
+        } else {
+            UIApplication.isBack = false;
+            isBackHook.run();
+        }
+    }
+
+    /** Runs when the screen resumes after an in-app move, and when it first opens. */
+    public void isBack() {
+    }
+
+    public void checkPermision(String permission, int requestCode, String rationale, String deniedMessage,
+                               IPermissionInterface listener) {
+        permissionRequest.check(this, permission, requestCode, rationale, deniedMessage, listener);
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        permissionRequest.onResult(this, requestCode, grantResults);
+    }
+
+    /** One pending runtime permission request of a screen. */
+    static class PermissionRequest {
+        int requestCode;
+        String deniedMessage;
+        IPermissionInterface listener;
+
+        void check(Activity activity, String permission, int requestCode, String rationale, String deniedMessage,
+                   IPermissionInterface listener) {
+            if (activity.checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED) {
+                listener.permissionAllowed();
+                return;
+            }
+            this.requestCode = requestCode;
+            this.deniedMessage = deniedMessage;
+            this.listener = listener;
+            if (activity.shouldShowRequestPermissionRationale(permission)) {
+                Toast.makeText(activity, rationale, Toast.LENGTH_LONG).show();
+            }
+            // The system's permission screen is an in-app move, not leaving the app.
+            UIApplication.isBack = true;
+            activity.requestPermissions(new String[]{permission}, requestCode);
+        }
+
+        void onResult(Activity activity, int requestCode, int[] grantResults) {
+            if (listener == null || requestCode != this.requestCode) {
+                return;
+            }
+            IPermissionInterface pending = listener;
+            listener = null;
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                pending.permissionAllowed();
+            } else {
+                Toast.makeText(activity, deniedMessage, Toast.LENGTH_LONG).show();
+                pending.permissionDenied();
+            }
+        }
+    }
+}

@@ -1,0 +1,70 @@
+package com.renmelix.diary;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.renmelix.diary.activity.LockMainActivity;
+import com.renmelix.diary.activity.MainActivity;
+import com.renmelix.diary.activity.SetPasswordActivity;
+import com.renmelix.diary.secretdiary.R;
+import com.renmelix.diary.utils.PreferencesManager;
+
+import org.robolectric.Robolectric;
+
+/** Walks the app's screens as a user would: from the launcher, through the lock, screen by screen. */
+public final class AppFlow {
+    public static final String PIN = "2580";
+
+    private AppFlow() {
+    }
+
+    /** Runs what the main thread has queued (layout, posted work, fragment commits). */
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A lock as SetRecoveryQuestion stores it: the PIN, with the question and its answer. */
+    public static void storeLock() {
+        PreferencesManager preferences = PreferencesManager.getInstance(ApplicationProvider.getApplicationContext());
+        preferences.setStringValue("curpass", PIN);
+        preferences.setStringValue("pin", PIN);
+        preferences.setStringValue("recquest", "First pet?");
+        preferences.setStringValue("recansw", "Rex");
+    }
+
+    /** Opens the screen that the given one started last, as Android would. */
+    public static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull("no screen was started from " + from.getClass().getSimpleName(), intent);
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        idle();
+        return activity;
+    }
+
+    /** Types the PIN on the shown PIN page and confirms it. */
+    public static void enterPin(Activity screen, String pin) {
+        idle();
+        EditText pinEdit = screen.findViewById(R.id.pinEdit);
+        pinEdit.setText(pin);
+        screen.findViewById(R.id.btnPinDone).performClick();
+        idle();
+    }
+
+    /** Starts the app with a stored lock, unlocks it with the PIN and returns the calendar. */
+    public static MainActivity openCalendar() {
+        storeLock();
+        SetPasswordActivity launcher = Robolectric.buildActivity(SetPasswordActivity.class).setup().get();
+        LockMainActivity lock = next(launcher, LockMainActivity.class);
+        enterPin(lock, PIN);
+        return next(lock, MainActivity.class);
+    }
+}
