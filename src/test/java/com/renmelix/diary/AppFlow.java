@@ -9,8 +9,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 
-import androidx.test.core.app.ApplicationProvider;
-
 import com.renmelix.diary.activity.LockMainActivity;
 import com.renmelix.diary.activity.MainActivity;
 import com.renmelix.diary.activity.SetPasswordActivity;
@@ -18,6 +16,7 @@ import com.renmelix.diary.secretdiary.R;
 import com.renmelix.diary.utils.PreferencesManager;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 /** Walks the app's screens as a user would: from the launcher, through the lock, screen by screen. */
 public final class AppFlow {
@@ -33,7 +32,7 @@ public final class AppFlow {
 
     /** A lock as SetRecoveryQuestion stores it: the PIN, with the question and its answer. */
     public static void storeLock() {
-        PreferencesManager preferences = PreferencesManager.getInstance(ApplicationProvider.getApplicationContext());
+        PreferencesManager preferences = PreferencesManager.getInstance(RuntimeEnvironment.getApplication());
         preferences.setStringValue("curpass", PIN);
         preferences.setStringValue("pin", PIN);
         preferences.setStringValue("recquest", "First pet?");
