@@ -130,6 +130,7 @@ public class LockMainActivity extends LockTabActivity {
 		// lives only as long as this activity instance.
 		if(numberOfErrorAtemp==3){
 			numberOfErrorAtemp=0;
+			UIApplication.isBack = true;
 			startActivity(new Intent(this, ResetPasswordActivity.class));
 		}
 
