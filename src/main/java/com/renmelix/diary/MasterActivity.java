@@ -35,6 +35,19 @@ public class MasterActivity extends Activity implements AdsHelper.AdsHelperListe
         onScreenResumed(this, this::isBack);
     }
 
+    @Override
+    protected void onPause() {
+        super.onPause();
+        onScreenPaused(this);
+    }
+
+    /** A screen left without an in-app move (home, another app) has the lock shown on return. */
+    static void onScreenPaused(Activity activity) {
+        if (!UIApplication.isBack && !activity.isChangingConfigurations()) {
+            UIApplication.shouldLock = true;
+        }
+    }
+
     /**
      * Shows the lock first when the user comes back from outside the app; otherwise clears isBack
      * and runs the screen's hook.

@@ -18,6 +18,12 @@ public class MasterAppCompatActivity extends AppCompatActivity implements AdsHel
         MasterActivity.onScreenResumed(this, this::isBack);
     }
 
+    @Override
+    protected void onPause() {
+        super.onPause();
+        MasterActivity.onScreenPaused(this);
+    }
+
     /** Runs when the screen resumes after an in-app move, and when it first opens. */
     public void isBack() {
     }

@@ -1,25 +1,21 @@
 package com.renmelix.diary;
 
-import android.app.Activity;
 import android.app.Application;
-import android.os.Bundle;
 import android.util.DisplayMetrics;
 
 import com.renmelix.diary.utils.Constants;
 
 /**
- * The application. It loads the fonts once, keeps the screen size, and sets shouldLock when the
- * user leaves the app (home, another app) without an in-app move having set isBack.
+ * The application. It loads the fonts once and keeps the screen size, and holds the flags of the
+ * lock that returns when the user leaves the app (see MasterActivity).
  */
-public class UIApplication extends Application implements Application.ActivityLifecycleCallbacks {
+public class UIApplication extends Application {
     /** Set before every in-app move; the screen that resumes next clears it and runs isBack(). */
     public static boolean isBack = false;
-    /** True once the user has left the app; the next screen that resumes shows the lock first. */
+    /** True once a screen was left without an in-app move; the next one that resumes shows the lock first. */
     public static boolean shouldLock = false;
     public static float WIDTH;
     public static float HEIGHT;
-
-    private int startedScreens = 0;
 
     @Override
     public void onCreate() {
@@ -28,39 +24,5 @@ public class UIApplication extends Application implements Application.ActivityLi
         DisplayMetrics metrics = getResources().getDisplayMetrics();
         WIDTH = metrics.widthPixels;
         HEIGHT = metrics.heightPixels;
-        registerActivityLifecycleCallbacks(this);
-    }
-
-    @Override
-    public void onActivityStarted(Activity activity) {
-        startedScreens++;
-    }
-
-    @Override
-    public void onActivityStopped(Activity activity) {
-        startedScreens--;
-        if (startedScreens == 0 && !isBack && !activity.isChangingConfigurations()) {
-            shouldLock = true;
-        }
-    }
-
-    @Override
-    public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
-    }
-
-    @Override
-    public void onActivityResumed(Activity activity) {
-    }
-
-    @Override
-    public void onActivityPaused(Activity activity) {
-    }
-
-    @Override
-    public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
-    }
-
-    @Override
-    public void onActivityDestroyed(Activity activity) {
     }
 }

@@ -30,8 +30,15 @@ public final class AppFlow {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** The flags of a new process: Robolectric keeps static fields from one test to the next. */
+    public static void freshStart() {
+        UIApplication.isBack = false;
+        UIApplication.shouldLock = false;
+    }
+
     /** A lock as SetRecoveryQuestion stores it: the PIN, with the question and its answer. */
     public static void storeLock() {
+        freshStart();
         PreferencesManager preferences = PreferencesManager.getInstance(RuntimeEnvironment.getApplication());
         preferences.setStringValue("curpass", PIN);
         preferences.setStringValue("pin", PIN);

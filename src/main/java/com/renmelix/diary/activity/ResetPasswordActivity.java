@@ -61,6 +61,7 @@ public class ResetPasswordActivity extends MasterActivity {
                 i[0].addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 i[1] = new Intent(ResetPasswordActivity.this, SettingsActivity.class);
                 UIApplication.shouldLock = false;
+                UIApplication.isBack = true;
                 startActivities(i);
                 finish();
             } else {
