@@ -12,6 +12,7 @@ import android.widget.EditText;
 import com.renmelix.diary.activity.LockMainActivity;
 import com.renmelix.diary.activity.MainActivity;
 import com.renmelix.diary.activity.SetPasswordActivity;
+import com.renmelix.diary.helpers.MyDiaryHelper;
 import com.renmelix.diary.secretdiary.R;
 import com.renmelix.diary.utils.PreferencesManager;
 
@@ -30,10 +31,11 @@ public final class AppFlow {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** The flags of a new process: Robolectric keeps static fields from one test to the next. */
+    /** The state of a new process: Robolectric keeps static fields from one test to the next. */
     public static void freshStart() {
         UIApplication.isBack = false;
         UIApplication.shouldLock = false;
+        MyDiaryHelper.getInstance().load(RuntimeEnvironment.getApplication());
     }
 
     /** A lock as SetRecoveryQuestion stores it: the PIN, with the question and its answer. */
