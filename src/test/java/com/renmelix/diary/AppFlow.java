@@ -9,6 +9,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 
+import androidx.core.content.FileProvider;
+
 import com.renmelix.diary.activity.LockMainActivity;
 import com.renmelix.diary.activity.MainActivity;
 import com.renmelix.diary.activity.SetPasswordActivity;
@@ -18,6 +20,9 @@ import com.renmelix.diary.utils.PreferencesManager;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.util.Map;
 
 /** Walks the app's screens as a user would: from the launcher, through the lock, screen by screen. */
 public final class AppFlow {
@@ -36,6 +41,14 @@ public final class AppFlow {
         UIApplication.isBack = false;
         UIApplication.shouldLock = false;
         MyDiaryHelper.getInstance().load(RuntimeEnvironment.getApplication());
+        try {
+            // FileProvider keeps the first test's folders in a static cache.
+            Field roots = FileProvider.class.getDeclaredField("sCache");
+            roots.setAccessible(true);
+            ((Map<?, ?>) roots.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** A lock as SetRecoveryQuestion stores it: the PIN, with the question and its answer. */
