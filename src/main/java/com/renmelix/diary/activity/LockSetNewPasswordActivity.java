@@ -41,7 +41,7 @@ public class LockSetNewPasswordActivity extends LockTabActivity{
 		});
 		// Sets the initial message directly, since onPageSelected fires only when the page
 		// changes.
-		messageT.setText(getString(R.string.lock_new_password));
+		messageT.setText(getString(R.string.lock_new_pattern));
 	}
 
 	void setupViewPager(ViewPager viewPager){

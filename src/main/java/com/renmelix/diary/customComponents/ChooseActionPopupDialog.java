@@ -100,6 +100,7 @@ public class ChooseActionPopupDialog extends BlurPopupDialog implements View.OnC
                     // Some devices may lack a security settings screen. Then nothing opens, and
                     // the popup still closes below.
                     try {
+                        UIApplication.isBack = true;
                         Intent intent = new Intent(Settings.ACTION_SECURITY_SETTINGS);
                         mActivity.startActivity(intent);
                     } catch (ActivityNotFoundException e) {
