@@ -16,7 +16,7 @@ public class PatternSetNewFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_pattern_set_new, container, false);
+        View view = inflater.inflate(R.layout.fragment_pattern, container, false);
         PatternView patternView = view.findViewById(R.id.patternView);
         patternView.setOnPatternListener(new PatternView.OnPatternListener() {
             @Override
@@ -29,16 +29,19 @@ public class PatternSetNewFragment extends Fragment {
                 LockTabActivity lock = (LockTabActivity) getActivity();
                 lock.setPagingEnabled(true);
                 patternView.clear();
-                if (pattern == null) {
-                    return;
-                }
-                if (pattern.length() < 4) {
-                    lock.setMessage(getString(R.string.pattern_too_short));
-                } else {
-                    PinSetNewFragment.saveNew(lock, "pattern", pattern);
+                if (pattern != null) {
+                    patternDrawn(lock, pattern);
                 }
             }
         });
         return view;
+    }
+
+    void patternDrawn(LockTabActivity lock, String pattern) {
+        if (pattern.length() < 4) {
+            lock.setMessage(getString(R.string.pattern_too_short));
+        } else {
+            PinSetNewFragment.saveNew(lock, "pattern", pattern);
+        }
     }
 }

@@ -1,13 +1,7 @@
 package com.renmelix.diary.fragments;
 
 import android.content.Intent;
-import android.os.Bundle;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-
-import androidx.fragment.app.Fragment;
 
 import com.renmelix.diary.UIApplication;
 import com.renmelix.diary.activity.LockTabActivity;
@@ -16,23 +10,16 @@ import com.renmelix.diary.secretdiary.R;
 import com.renmelix.diary.utils.PreferencesManager;
 
 /** Unlock page for the stored PIN. */
-public class PinLockMainFragment extends Fragment {
+public class PinLockMainFragment extends PinSetNewFragment {
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_pin_lock_main, container, false);
-        EditText pinEdit = view.findViewById(R.id.pinEdit);
-        view.findViewById(R.id.btnPinDone).setOnClickListener(v -> {
-            LockTabActivity lock = (LockTabActivity) getActivity();
-            String pin = PreferencesManager.getInstance(lock).getStringValue("pin", null);
-            if (pinEdit.getText().toString().equals(pin)) {
-                unlock(lock);
-            } else {
-                pinEdit.setText("");
-                wrong(lock, getString(R.string.wrong_pin));
-            }
-        });
-        return view;
+    void pinEntered(LockTabActivity lock, EditText pinEdit) {
+        if (pinEdit.getText().toString().equals(PreferencesManager.getInstance(lock).getStringValue("pin", null))) {
+            unlock(lock);
+        } else {
+            pinEdit.setText("");
+            wrong(lock, getString(R.string.wrong_pin));
+        }
     }
 
     /**

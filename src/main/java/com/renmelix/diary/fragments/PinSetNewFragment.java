@@ -21,17 +21,19 @@ public class PinSetNewFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_pin_set_new, container, false);
+        View view = inflater.inflate(R.layout.fragment_pin, container, false);
         EditText pinEdit = view.findViewById(R.id.pinEdit);
-        view.findViewById(R.id.btnPinDone).setOnClickListener(v -> {
-            String pin = pinEdit.getText().toString();
-            if (pin.length() < 4) {
-                ((LockTabActivity) getActivity()).setMessage(getString(R.string.pin_too_short));
-            } else {
-                saveNew((LockTabActivity) getActivity(), "pin", pin);
-            }
-        });
+        view.findViewById(R.id.btnPinDone).setOnClickListener(v -> pinEntered((LockTabActivity) getActivity(), pinEdit));
         return view;
+    }
+
+    void pinEntered(LockTabActivity lock, EditText pinEdit) {
+        String pin = pinEdit.getText().toString();
+        if (pin.length() < 4) {
+            lock.setMessage(getString(R.string.pin_too_short));
+        } else {
+            saveNew(lock, "pin", pin);
+        }
     }
 
     /**
