@@ -23,7 +23,7 @@ import com.renmelix.diary.models.MyDiary;
 import com.renmelix.diary.secretdiary.R;
 
 import org.joda.time.LocalDate;
-import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -39,15 +39,13 @@ public class CalendarTest {
     private static final LocalDate DAY1 = TODAY.plusDays(TODAY.getDayOfMonth() > 15 ? -10 : 10);
     private static final LocalDate DAY2 = DAY1.plusDays(1);
 
-    // The store's list outlives a test in memory: leave no entry to the next test's storage
-    @After
-    public void forgetEntries() {
-        MyDiaryHelper.getInstance().getMyDiaries().clear();
+    @Before
+    public void freshStart() {
+        AppFlow.freshStart();
     }
 
     @Test
     public void calendarHighlightsStoredDaysAndOpensThem() {
-        MyDiaryHelper.getInstance().load(RuntimeEnvironment.getApplication());
         store(TODAY, "Now");
         store(DAY1, "Then");
         MainActivity main = AppFlow.openCalendar();

@@ -37,8 +37,7 @@ public class LockTest {
 
     @Before
     public void freshStart() {
-        UIApplication.isBack = false;
-        UIApplication.shouldLock = false;
+        AppFlow.freshStart();
     }
 
     @Test

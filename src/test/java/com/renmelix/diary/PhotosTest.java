@@ -68,7 +68,7 @@ public class PhotosTest {
     public void setUp() {
         media = Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
         ShadowBitmapFactory.setAllowInvalidImageData(false); // as on a device: no image, no bitmap
-        diaries.load(app);
+        AppFlow.freshStart();
     }
 
     @Test
