@@ -31,15 +31,12 @@ public abstract class AdapterWithNative extends RecyclerView.Adapter<RecyclerVie
 
     protected final Activity mActivity;
     protected final ArrayList<Object> mItems;
-    protected final NativeAdSettings mNativeSettings;
-    protected final boolean mHorizontal;
 
+    /** The native ad settings and the last flag are for the ad rows, which the stand-in never fills. */
     public AdapterWithNative(Activity activity, ArrayList<Object> items, NativeAdSettings nativeSettings,
                              boolean horizontal) {
         mActivity = activity;
         mItems = items;
-        mNativeSettings = nativeSettings;
-        mHorizontal = horizontal;
     }
 
     protected abstract RecyclerView.ViewHolder onCreateItemViewHolder(@NonNull ViewGroup parent);
