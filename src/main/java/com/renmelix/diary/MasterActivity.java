@@ -8,6 +8,8 @@ import android.widget.Toast;
 
 import com.renmelix.diary.activity.LockMainActivity;
 import com.renmelix.diary.helpers.AdsHelper;
+import com.renmelix.diary.utils.Constants;
+import com.renmelix.diary.utils.PreferencesManager;
 
 /**
  * Base of the app's screens: the lock that returns after the user left the app, the isBack() hook
@@ -41,9 +43,13 @@ public class MasterActivity extends Activity implements AdsHelper.AdsHelperListe
         onScreenPaused(this);
     }
 
-    /** A screen left without an in-app move (home, another app) has the lock shown on return. */
+    /**
+     * A screen left without an in-app move (home, another app) has the lock shown on return, once
+     * a lock is stored.
+     */
     static void onScreenPaused(Activity activity) {
-        if (!UIApplication.isBack && !activity.isChangingConfigurations()) {
+        if (!UIApplication.isBack && !activity.isChangingConfigurations()
+                && PreferencesManager.getInstance(activity).getStringValue(Constants.CURRENT_PASS, null) != null) {
             UIApplication.shouldLock = true;
         }
     }

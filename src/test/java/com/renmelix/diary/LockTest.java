@@ -44,16 +44,20 @@ public class LockTest {
     public void firstStartCreatesPinLock() {
         SetPasswordActivity launcher = Robolectric.buildActivity(SetPasswordActivity.class).setup().get();
         LockSetNewPasswordActivity setNew = AppFlow.next(launcher, LockSetNewPasswordActivity.class);
-        UIApplication.shouldLock = true; // the user left the app while creating the lock
         draw(setNew, "012");
         says(setNew, R.string.pattern_too_short);
         AppFlow.enterPin(setNew, "135");
         says(setNew, R.string.pin_too_short);
         AppFlow.enterPin(setNew, "1357");
         assertTrue(setNew.isFinishing());
-        SetRecoveryQuestion question = AppFlow.next(setNew, SetRecoveryQuestion.class);
+        ActivityController<SetRecoveryQuestion> screen = Robolectric.buildActivity(SetRecoveryQuestion.class,
+                shadowOf(setNew).getNextStartedActivity()).setup();
+        SetRecoveryQuestion question = screen.get();
         type(question, R.id.answerText, "Oslo", R.id.btnCreate);
         toast(R.string.please_enter_question);
+        screen.pause().stop().restart().resume(); // the user left the app while creating the lock
+        assertNull(shadowOf(question).getNextStartedActivity());
+        assertEquals("Oslo", text(question, R.id.answerText));
         type(question, R.id.changeRecoveryText, "Home town?", R.id.btnCreate);
         assertEquals("1357", pref("pin"));
         assertEquals("Home town?", pref("recquest"));
