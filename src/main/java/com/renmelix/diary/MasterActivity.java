@@ -3,8 +3,10 @@ package com.renmelix.diary;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.os.Bundle;
 import android.widget.Toast;
+
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import com.renmelix.diary.activity.LockMainActivity;
 import com.renmelix.diary.helpers.AdsHelper;
@@ -13,8 +15,9 @@ import com.renmelix.diary.utils.PreferencesManager;
 
 /**
  * Base of the app's screens: the lock that returns after the user left the app, the isBack() hook
- * that runs when a screen resumes, runtime permissions, and empty ad callbacks for screens to
- * override (AdsHelperListener's defaults). MasterAppCompatActivity shares the static parts.
+ * that runs when a screen resumes, and empty ad callbacks for screens to override
+ * (AdsHelperListener's defaults). MasterAppCompatActivity shares the static parts and asks for
+ * runtime permissions through PermissionRequest.
  */
 public class MasterActivity extends Activity implements AdsHelper.AdsHelperListener {
 
@@ -22,13 +25,6 @@ public class MasterActivity extends Activity implements AdsHelper.AdsHelperListe
         void permissionAllowed();
 
         void permissionDenied();
-    }
-
-    private final PermissionRequest permissionRequest = new PermissionRequest();
-
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -71,17 +67,6 @@ public class MasterActivity extends Activity implements AdsHelper.AdsHelperListe
     public void isBack() {
     }
 
-    public void checkPermision(String permission, int requestCode, String rationale, String deniedMessage,
-                               IPermissionInterface listener) {
-        permissionRequest.check(this, permission, requestCode, rationale, deniedMessage, listener);
-    }
-
-    @Override
-    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        permissionRequest.onResult(this, requestCode, grantResults);
-    }
-
     /** One pending runtime permission request of a screen. */
     static class PermissionRequest {
         int requestCode;
@@ -90,19 +75,19 @@ public class MasterActivity extends Activity implements AdsHelper.AdsHelperListe
 
         void check(Activity activity, String permission, int requestCode, String rationale, String deniedMessage,
                    IPermissionInterface listener) {
-            if (activity.checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(activity, permission) == PackageManager.PERMISSION_GRANTED) {
                 listener.permissionAllowed();
                 return;
             }
             this.requestCode = requestCode;
             this.deniedMessage = deniedMessage;
             this.listener = listener;
-            if (activity.shouldShowRequestPermissionRationale(permission)) {
+            if (ActivityCompat.shouldShowRequestPermissionRationale(activity, permission)) {
                 Toast.makeText(activity, rationale, Toast.LENGTH_LONG).show();
             }
             // The system's permission screen is an in-app move, not leaving the app.
             UIApplication.isBack = true;
-            activity.requestPermissions(new String[]{permission}, requestCode);
+            ActivityCompat.requestPermissions(activity, new String[]{permission}, requestCode);
         }
 
         void onResult(Activity activity, int requestCode, int[] grantResults) {

@@ -12,6 +12,7 @@ import org.json.JSONObject;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.Iterator;
 
 /**
  * The diary store: every entry, one a day, kept as a JSON text in SharedPreferences, with the
@@ -94,7 +95,16 @@ public class MyDiaryHelper {
 
     /** Drops the current entry's photo paths whose files are gone; true when it dropped any. */
     public boolean checkPhotos() {
-        return currentDiary != null && currentDiary.getImages().removeIf(path -> !new File(path).exists());
+        boolean dropped = false;
+        if (currentDiary != null) {
+            for (Iterator<String> paths = currentDiary.getImages().iterator(); paths.hasNext(); ) {
+                if (!new File(paths.next()).exists()) {
+                    paths.remove();
+                    dropped = true;
+                }
+            }
+        }
+        return dropped;
     }
 
     private void save(Context context) {
