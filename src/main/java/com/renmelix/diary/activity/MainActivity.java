@@ -43,10 +43,6 @@ public class MainActivity extends MasterActivity implements View.OnClickListener
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Opened right after the lock was created: the new lock is not asked for at once.
-        if (getIntent().getBooleanExtra("fromRecovery", false)) {
-            UIApplication.shouldLock = false;
-        }
 
         String strLayoutType = getString(R.string.homeScreenType);
 
