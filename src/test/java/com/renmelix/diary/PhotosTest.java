@@ -105,13 +105,13 @@ public class PhotosTest {
         shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE),
                 ShadowResolveInfo.newResolveInfo("Camera", "org.example.camera", "org.example.camera.Shoot"));
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
-        GalleryActivity gallery = open(openToday(), GalleryActivity.class).get();
+        ActivityController<GalleryActivity> screen = open(openToday(), GalleryActivity.class);
 
-        shoot(gallery, false);
+        shoot(screen, false);
         assertEquals(app.getString(R.string.save_failed), ShadowToast.getTextOfLatestToast());
         assertEquals(2, media.paths.size());
 
-        shoot(gallery, true);
+        GalleryActivity gallery = shoot(screen, true);
         String saved = media.paths.get(0);
         assertEquals(80, BitmapFactory.decodeFile(saved).getHeight()); // turned upright
         assertEquals(4, count(gallery)); // listed after the refresh
@@ -172,10 +172,13 @@ public class PhotosTest {
         return file.getPath();
     }
 
-    /** Taps the camera tile; the camera writes a photo taken sideways (or nothing) and returns. */
-    private void shoot(GalleryActivity gallery, boolean taken) throws IOException {
-        tap(gallery, 0);
-        Intent intent = shadowOf(gallery).getNextStartedActivity();
+    /**
+     * Taps the camera tile; the camera writes a photo taken sideways (or nothing) while the system
+     * recreates the gallery, and returns to the new one.
+     */
+    private GalleryActivity shoot(ActivityController<GalleryActivity> screen, boolean taken) throws IOException {
+        tap(screen.get(), 0);
+        Intent intent = shadowOf(screen.get()).getNextStartedActivity();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, intent.getAction());
         Uri output = intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         assertEquals("content://" + app.getPackageName() + ".provider", output.getScheme() + "://" + output.getAuthority());
@@ -184,8 +187,10 @@ public class PhotosTest {
             exif.setAttribute(ExifInterface.TAG_ORIENTATION, "" + ExifInterface.ORIENTATION_ROTATE_90);
             exif.saveAttributes();
         }
+        GalleryActivity gallery = screen.recreate().get();
         shadowOf(gallery).receiveResult(intent, Activity.RESULT_OK, null);
         settle();
+        return gallery;
     }
 
     /** Today's entry, stored first if it has photos. */

@@ -76,6 +76,16 @@ public class SearchShareSettingsTest {
         return titles;
     }
 
+    /** Opens the date field's calendar and taps the day. */
+    private static void pick(Activity search, int field, LocalDate day) {
+        search.findViewById(field).performClick();
+        AppFlow.idle();
+        ArrayList<View> days = new ArrayList<>();
+        ShadowDialog.getLatestDialog().findViewById(R.id.calendarView).findViewsWithText(days, day.toString(), View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        days.get(0).performClick();
+        AppFlow.idle();
+    }
+
     @Test
     public void searchListsTheRangeByTitleNewestFirstAndOpensARow() {
         LocalDate first = LocalDate.now().withDayOfMonth(1), last = first.dayOfMonth().withMaximumValue();
@@ -95,14 +105,10 @@ public class SearchShareSettingsTest {
         search.findViewById(R.id.btnSearchTitle).performClick();
         assertEquals(Arrays.asList("BEACH walk", "Beach day"), titles(list));
 
-        // a start on the end day is refused with one toast
-        search.findViewById(R.id.startDate).performClick();
-        AppFlow.idle();
-        Dialog popup = ShadowDialog.getLatestDialog();
-        ArrayList<View> days = new ArrayList<>();
-        popup.findViewById(R.id.calendarView).findViewsWithText(days, last.toString(), View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
-        days.get(0).performClick();
-        AppFlow.idle();
+        // an end on the start day gives that day alone; a start after the end is refused with one toast
+        pick(search, R.id.endDate, first);
+        assertEquals(Arrays.asList("Beach day"), titles(list));
+        pick(search, R.id.startDate, first.plusDays(1));
         assertEquals(1, ShadowToast.shownToastCount());
         assertEquals(search.getString(R.string.startDate_after_endDate_error), ShadowToast.getTextOfLatestToast());
         assertEquals(first.toString(), text(search, R.id.startDate));

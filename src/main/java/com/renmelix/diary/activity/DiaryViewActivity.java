@@ -261,10 +261,8 @@ public class DiaryViewActivity extends MasterActivity implements View.OnClickLis
 
     private void checkIfDiaryIsChanged() {
         boolean isChanged = true;
-        // The comparison ignores case, so edits that only change letter case count as unchanged
-        // and no save prompt appears.
-        if (oldTitle.equalsIgnoreCase(this.txtTitle.getText().toString()) &&
-                oldText.equalsIgnoreCase(this.txtContent.getText().toString())) {
+        if (oldTitle.equals(this.txtTitle.getText().toString()) &&
+                oldText.equals(this.txtContent.getText().toString())) {
             isChanged = false;
         }
         MyDiaryHelper.getInstance().setChanged(isChanged);

@@ -67,6 +67,10 @@ public class GalleryActivity extends MasterAppCompatActivity implements View.OnC
 		btnBack.setOnClickListener(this);
 		btnDone.setOnClickListener(this);
 		saveHelper = new SaveHelper(this);
+		// The system may recreate this screen while the camera app is in front.
+		if (savedInstanceState != null) {
+			mCurrentPhotoPath = savedInstanceState.getString("photoPath");
+		}
 
 		customGallery = findViewById(R.id.customImagePickerView);
 		// This single custom element is the camera tile. onCustomComponentClicked reacts only to
@@ -122,6 +126,12 @@ public class GalleryActivity extends MasterAppCompatActivity implements View.OnC
 		UIApplication.isBack = true;
 		AdsHelper.getInstance().showInterstitialForAction(this, "Back");
 		super.onBackPressed();
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("photoPath", mCurrentPhotoPath);
 	}
 
 	@Override
@@ -205,11 +215,11 @@ public class GalleryActivity extends MasterAppCompatActivity implements View.OnC
 				// Create the File where the photo should go
 				File photoFile = null;
 				try {
-					// If the temp file cannot be created, the IOException is swallowed, photoFile
-					// stays null and no camera is launched.
+					// If the temp file cannot be created, photoFile stays null, no camera is
+					// launched and the save_failed toast shows.
 					photoFile = createImageFile();
 				} catch (IOException ex) {
-
+					Toast.makeText(this, R.string.save_failed, Toast.LENGTH_SHORT).show();
 				}
 				// Continue only if the File was successfully created
 				if (photoFile != null) {
@@ -241,7 +251,8 @@ public class GalleryActivity extends MasterAppCompatActivity implements View.OnC
 									Intent data) {
 		if (requestCode == 22
 				&& resultCode == Activity.RESULT_OK) {
-			// mCurrentPhotoPath was set by createImageFile before the camera was launched. The
+			// mCurrentPhotoPath was set by createImageFile before the camera was launched (and kept
+			// through onSaveInstanceState if the screen was recreated meanwhile). The
 			// photo is decoded at screen size, then rotated by its EXIF data, then saved.
 			Bitmap bitmap = ImageHelper.decodeSampledBitmapFromResource(mCurrentPhotoPath, (int) UIApplication.WIDTH, (int) UIApplication.HEIGHT);
 			bitmap = ExifUtil.rotateBitmap(mCurrentPhotoPath, bitmap);

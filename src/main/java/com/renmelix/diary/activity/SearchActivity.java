@@ -161,13 +161,13 @@ public class SearchActivity extends MasterActivity implements View.OnClickListen
     public void setDate(Date date) {
         date = cleanTimeFromDate(date);
         if (pickingStartDate) {
-            if (endDate != null && date.compareTo(endDate) >= 0) {
+            if (endDate != null && date.compareTo(endDate) > 0) {
                 Toast.makeText(this, R.string.startDate_after_endDate_error, Toast.LENGTH_SHORT).show();
             } else {
                 startDate = date;
             }
         } else {
-            if (startDate != null && date.compareTo(startDate) <= 0) {
+            if (startDate != null && date.compareTo(startDate) < 0) {
                 Toast.makeText(this, R.string.endDate_before_startDate_error, Toast.LENGTH_SHORT).show();
             } else {
                 endDate = date;
