@@ -219,7 +219,7 @@ public class GalleryActivity extends MasterAppCompatActivity implements View.OnC
 					// launched and the save_failed toast shows.
 					photoFile = createImageFile();
 				} catch (IOException ex) {
-					Toast.makeText(this, R.string.save_failed, Toast.LENGTH_SHORT).show();
+					saveFailed();
 				}
 				// Continue only if the File was successfully created
 				if (photoFile != null) {
