@@ -53,7 +53,7 @@ public class DiaryViewActivity extends MasterActivity implements View.OnClickLis
      * working is a tap lock: onClick ignores taps until isBack() or onBlurDialogDismissed clears
      * it. Save needs no reset because it finishes the screen.
      */
-    boolean deleted = false, working = false;;
+    boolean deleted = false, working = false;
     MyDiary myDiary;
 
     static final String DATE_FORMAT = "d MMMM yyyy";
@@ -182,7 +182,7 @@ public class DiaryViewActivity extends MasterActivity implements View.OnClickLis
                 UIApplication.isBack = true;
                 AdsHelper.getInstance().showInterstitialForAction(this, "Back");
                 // Request code 100 is handled in onActivityResult. RESULT_OK saves and returns to
-                // main, 10 returns without saving, and any other result stays here.
+                // main, RESULT_HOME returns without saving, and any other result stays here.
                 startActivityForResult(new Intent(this, ShareActivity.class), 100);
                 break;
             case R.id.btnEmoticon:
@@ -232,12 +232,12 @@ public class DiaryViewActivity extends MasterActivity implements View.OnClickLis
         }
 
         if (myDiary.getImages().size() > 0) {
-            String pth = myDiary.getImages().get(0);
+            String path = myDiary.getImages().get(0);
             // Only the first image is shown. It is decoded sampled toward 200×200, rotated from
             // its EXIF data, then masked into the attachment shape.
-            Bitmap src = ImageHelper.decodeSampledBitmapFromResource(myDiary.getImages().get(0),
+            Bitmap src = ImageHelper.decodeSampledBitmapFromResource(path,
                     200, 200);
-            Bitmap bm = ExifUtil.rotateBitmap(pth, src);
+            Bitmap bm = ExifUtil.rotateBitmap(path, src);
             Bitmap bitmap = ImageHelper.getMaskedPhoto(this.getResources(), bm,
                     R.drawable.attachment, R.drawable.attachment_mask);
 
@@ -325,7 +325,7 @@ public class DiaryViewActivity extends MasterActivity implements View.OnClickLis
             if (resultCode == Activity.RESULT_OK) {
                 saveDiary();
                 returnToMain();
-            } else if (resultCode == 10) {
+            } else if (resultCode == ShareActivity.RESULT_HOME) {
                 returnToMain();
             }
         }
