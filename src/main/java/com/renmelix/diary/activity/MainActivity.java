@@ -190,10 +190,10 @@ public class MainActivity extends MasterActivity implements View.OnClickListener
             days.add(diaries.get(i).getDate().getTime());
         }
 
-        ConnectedDays connectedDaysRange1 = new ConnectedDays(days, getResources().getColor(R.color.calendarColorPink));
+        ConnectedDays connectedDays = new ConnectedDays(days, getResources().getColor(R.color.calendarColorPink));
 
         calendarView.getConnectedDaysManager().setConnectedDaysList(null);
-        calendarView.addConnectedDays(connectedDaysRange1);
+        calendarView.addConnectedDays(connectedDays);
 
         calendarView.update();
     }

@@ -15,11 +15,9 @@ public class SetPasswordActivity extends MasterActivity {
         super.onCreate(savedInstanceState);
        passSet();
         if (isPassSet) {
-            Intent i1 = new Intent(SetPasswordActivity.this, LockMainActivity.class);
-            startActivity(i1);
+            startActivity(new Intent(SetPasswordActivity.this, LockMainActivity.class));
         } else {
-            Intent i2 = new Intent(SetPasswordActivity.this, LockSetNewPasswordActivity.class);
-            startActivity(i2);
+            startActivity(new Intent(SetPasswordActivity.this, LockSetNewPasswordActivity.class));
         }
         finish();
     }
