@@ -108,7 +108,7 @@ public class ChangeRecoveryQuestionActivity extends MasterActivity implements Vi
     public void onNativeLoaded(UnifiedNativeAd unifiedNativeAd, UnifiedNativeAdView adView) {
         // The native ad takes the logo's place. onNativeClicked shows the logo again.
         imgLogo.setVisibility(View.INVISIBLE);
-        FrameLayout frameLayout = (FrameLayout) findViewById(R.id.native_holder);
+        FrameLayout frameLayout = findViewById(R.id.native_holder);
         // Clearing first keeps repeated loads from stacking several ad views in the holder.
         frameLayout.removeAllViews();
         frameLayout.addView(adView);

@@ -56,7 +56,7 @@ public class LockTabActivity extends AppCompatActivity implements AdsHelper.AdsH
 		if(viewPager!=null) {
 			viewPager.setPagingEnabled(val);
 		}
-	} ;
+	}
 
 	public void setMessage(String message){
 		messageT.setText(message);

@@ -83,7 +83,7 @@ public class EmoticonPopupDialog extends BlurPopupDialog {
         }
 
         // One row per four emoticons
-        Double dCount = (double)ResourcesHelper.countDrawableWithDigits("emoticon_");
+        double dCount = ResourcesHelper.countDrawableWithDigits("emoticon_");
         // Example: 10 emoticon drawables give ceil(10 / 4.0) = 3 rows, the last holding two. With
         // none, the list stays empty.
         count = (int) Math.ceil(dCount / 4);
