@@ -173,7 +173,7 @@ public class SearchShareSettingsTest {
         ShareActivity share = openShare(main, null);
         share.findViewById(R.id.btnHome).performClick();
         assertNull(ShadowDialog.getLatestDialog());
-        assertClosedWith(share, 10);
+        assertClosedWith(share, ShareActivity.RESULT_HOME);
 
         share = openShare(main, "Trip!");
         assertEquals("Trip!", text(share, R.id.txtTitle));
@@ -195,7 +195,7 @@ public class SearchShareSettingsTest {
         AppFlow.idle();
         ShadowDialog.getLatestDialog().findViewById(R.id.btnNo).performClick();
         AppFlow.idle();
-        assertClosedWith(share, 10);
+        assertClosedWith(share, ShareActivity.RESULT_HOME);
         assertEquals("Trip", storedTitle());
 
         // yes: the entry saves and goes to the calendar
